@@ -19,15 +19,15 @@ public class ExamQuestionFragment extends QuestionFragment {
     private int selectedAnswer = -1;
     private boolean doubleAnswer;
     /**
-     * Advances through the activity only while the fragment is still attached, since x() may
+     * Advances through the activity only while the fragment is still attached, since getActivity() may
      * return null after detach.
      */
     private final Runnable advanceRunnable = new Runnable() {
         @Override
         public void run() {
-            act_exam act = (act_exam) x();
+            act_exam act = (act_exam) getActivity();
             if (act != null) {
-                act.y0();
+                act.goNext();
             }
         }
     };
@@ -39,7 +39,7 @@ public class ExamQuestionFragment extends QuestionFragment {
         args.putInt("position", pos);
         args.putParcelable("question", q);
         args.putBoolean("dbl_answ", dbl);
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -60,25 +60,25 @@ public class ExamQuestionFragment extends QuestionFragment {
     }
 
     private void showResult() {
-        Question.QuestionState ass = question.l();
+        Question.QuestionState ass = question.getState();
         // Nothing is shown until the question has an answer. In exam mode a timed-out question is
         // not highlighted either.
         if (ass == Question.QuestionState.DEFAULT || ass == Question.QuestionState.TIMEOVER) return;
-        act_exam act = (act_exam) x();
+        act_exam act = (act_exam) getActivity();
         if (act != null) {
-            act.t0(position);
+            act.updateTab(position);
         }
         resetAnswerColors();
         // Exam mode highlights only the chosen answer in a neutral colour and never reveals
         // whether it was correct.
-        rootView.findViewWithTag(String.valueOf(question.o()))
+        rootView.findViewWithTag(String.valueOf(question.getUserAnswer()))
                 .setBackgroundColor(hiddenColor);
 
     }
 
 
     private void resetAnswerColors() {
-        for (int j = 1; j <= question.c().size(); ++j) {
+        for (int j = 1; j <= question.getAnswers().size(); ++j) {
             View vw = rootView.findViewWithTag(String.valueOf(j));
             // A missing row is skipped, so a tag with no view does not throw.
             if (vw == null) continue;
@@ -88,19 +88,19 @@ public class ExamQuestionFragment extends QuestionFragment {
 
 
     @Override
-    public void B0(Bundle args) {
-        super.B0(args);
+    public void onCreate(Bundle args) {
+        super.onCreate(args);
         // The saved-state bundle is replaced by the fragment arguments, which are where
         // newInstance put the data.
-        args = C();
+        args = getArguments();
         if (args != null) {
             position = args.getInt("position");
             doubleAnswer = args.getBoolean("dbl_answ");
             question = args.getParcelable("question");
 
             if (question != null) {
-                ticketNumber = question.g();
-                questionIndex = question.i();
+                ticketNumber = question.getPaper();
+                questionIndex = question.getIndex();
             }
         }
     }
@@ -129,21 +129,21 @@ public class ExamQuestionFragment extends QuestionFragment {
             int btn_id = v.getId();
 
             if (btn_id == R.id.txt_next) {
-                act_exam act = (act_exam) x();
+                act_exam act = (act_exam) getActivity();
                 if (act != null) {
-                    act.y0();
+                    act.goNext();
                 }
             }
         } else {
             int index = Integer.parseInt(tag);
-            if (question.l() == Question.QuestionState.DEFAULT) {
+            if (question.getState() == Question.QuestionState.DEFAULT) {
                 // When doubleAnswer is on, the first tap only selects and a second tap on the same
                 // row confirms. When it is off, one tap answers.
                 if (!doubleAnswer || selectAnswer(index)) {
-                    question.u((byte) index, true);
-                    act_exam act = (act_exam) x();
+                    question.answer((byte) index, true);
+                    act_exam act = (act_exam) getActivity();
                     if (act != null) {
-                        act.v0(question);
+                        act.updateProgress(question);
                     }
 
                     showResult();

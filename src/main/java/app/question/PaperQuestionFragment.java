@@ -34,9 +34,9 @@ public class PaperQuestionFragment extends QuestionFragment {
     private final Runnable advanceRunnable = new Runnable() {
         @Override
         public void run() {
-            act_paper act = (act_paper) x();
+            act_paper act = (act_paper) getActivity();
             if (act != null) {
-                act.z0();
+                act.goNext();
             }
         }
     };
@@ -93,7 +93,7 @@ public class PaperQuestionFragment extends QuestionFragment {
         args.putBoolean("next_answ", next);
         args.putBoolean("hint_answ", hint);
         args.putBoolean("dbl_answ", dbl);
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -114,39 +114,39 @@ public class PaperQuestionFragment extends QuestionFragment {
     }
 
     private void showResult() {
-        if (question.l() == Question.QuestionState.DEFAULT)
+        if (question.getState() == Question.QuestionState.DEFAULT)
             return;
-        act_paper act = (act_paper) x();
+        act_paper act = (act_paper) getActivity();
         if (act != null) {
-            act.x0(position);
+            act.updateTab(position);
         }
         resetAnswerColors();
         // On a timeout the highlights are cleared, but no answer is marked.
-        if (question.l() == Question.QuestionState.TIMEOVER)
+        if (question.getState() == Question.QuestionState.TIMEOVER)
             return;
 
         View correctView = null;
         TextView correctAnswerNumber = null;
         TextView correctAnswerText = null;
         TextView correctAnswerCheck = null;
-        // question.o() is taken as the chosen answer number, and its row must exist, because
+        // question.getUserAnswer() is taken as the chosen answer number, and its row must exist, because
         // selectedView is dereferenced without a check.
-        View selectedView = rootView.findViewWithTag(String.valueOf(question.o()));
+        View selectedView = rootView.findViewWithTag(String.valueOf(question.getUserAnswer()));
         TextView selectedAnswerNumber = selectedView.findViewById(R.id.txt_number);
         TextView selectedAnswerText = selectedView.findViewById(R.id.txt_answer);
         selectedAnswerNumber.setTextColor(whiteColor);
         selectedAnswerText.setTextColor(whiteColor);
         TextView selectedAnswerCheck = selectedView.findViewById(R.id.txt_check);
-        if (question.l() == Question.QuestionState.CORRECT) {
+        if (question.getState() == Question.QuestionState.CORRECT) {
             selectedView.setBackgroundColor(rightColor);
             if (showCheckMarks) {
                 selectedAnswerCheck.setText("\u0412\u044b \u043e\u0442\u0432\u0435\u0442\u0438\u043b\u0438 \u0432\u0435\u0440\u043d\u043e");
                 selectedAnswerCheck.setVisibility(View.VISIBLE);
             }
         } else {
-            // On a wrong answer, the row for question.j() gets the correct-answer colour. That row
+            // On a wrong answer, the row for question.getCorrectAnswer() gets the correct-answer colour. That row
             // is also assumed to exist.
-            correctView = rootView.findViewWithTag(String.valueOf(question.j()));
+            correctView = rootView.findViewWithTag(String.valueOf(question.getCorrectAnswer()));
             correctAnswerNumber = correctView.findViewById(R.id.txt_number);
             correctAnswerText = correctView.findViewById(R.id.txt_answer);
             selectedView.setBackgroundColor(wrongColor);
@@ -166,7 +166,7 @@ public class PaperQuestionFragment extends QuestionFragment {
     }
 
     private void resetAnswerColors() {
-        for (int j = 1; j <= question.c().size(); ++j) {
+        for (int j = 1; j <= question.getAnswers().size(); ++j) {
             View vw = rootView.findViewWithTag(String.valueOf(j));
             if (vw == null) continue;
             vw.setBackgroundColor(whiteColor);
@@ -176,7 +176,7 @@ public class PaperQuestionFragment extends QuestionFragment {
     private void showExplanation() {
         // Marks the explanation as shown on the question, so it opens again when the view is
         // rebuilt.
-        question.v(true);
+        question.setExplanationShown(true);
         helpButton.setVisibility(View.GONE);
         nextButton.setVisibility(View.VISIBLE);
         webView.setVisibility(View.VISIBLE);
@@ -187,9 +187,9 @@ public class PaperQuestionFragment extends QuestionFragment {
     }
 
     @Override
-    public void B0(Bundle args) {
-        super.B0(args);
-        args = C();
+    public void onCreate(Bundle args) {
+        super.onCreate(args);
+        args = getArguments();
         if (args != null) {
             position = args.getInt("position");
             examMode = args.getBoolean("exam");
@@ -199,8 +199,8 @@ public class PaperQuestionFragment extends QuestionFragment {
             doubleAnswer = args.getBoolean("dbl_answ");
             question = args.getParcelable("question");
             if (question != null) {
-                ticketNumber = question.g();
-                questionIndex = question.i();
+                ticketNumber = question.getPaper();
+                questionIndex = question.getIndex();
             }
         }
     }
@@ -215,10 +215,10 @@ public class PaperQuestionFragment extends QuestionFragment {
         nextButton.setText(R.string.frg_paper_next);
 
         webView = rootView.findViewById(R.id.txt_webView);
-        webView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(E(), R.dimen.txt_12sp));
+        webView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(getContext(), R.dimen.txt_12sp));
         // Html.fromHtml is expected to return a Spannable, because fixLinks casts to it in order
         // to swap spans.
-        Spanned exp = Html.fromHtml(question.d());
+        Spanned exp = Html.fromHtml(question.getHint());
         webView.setLinksClickable(true);
         // Without this movement method, links in a TextView are not clickable.
         webView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -228,7 +228,7 @@ public class PaperQuestionFragment extends QuestionFragment {
         // This runs after webView is assigned, because showResult may call showExplanation, which
         // uses it.
         showResult();
-        if (question.p() || examMode || hintAnswer)
+        if (question.isExplanationShown() || examMode || hintAnswer)
             showExplanation();
 
         return rootView;
@@ -245,31 +245,31 @@ public class PaperQuestionFragment extends QuestionFragment {
             if (btn_id == R.id.txt_help) {
                 showExplanation();
             } else if (btn_id == R.id.txt_next) {
-                act_paper act = (act_paper) x();
+                act_paper act = (act_paper) getActivity();
                 if (act != null) {
-                    act.z0();
+                    act.goNext();
                 }
             }
         } else {
             // click on question-answer
             int index = Integer.parseInt(tag);
-            if (question.l() == Question.QuestionState.DEFAULT) {
+            if (question.getState() == Question.QuestionState.DEFAULT) {
                 if (!doubleAnswer || selectAnswer(index)) {
-                    question.u((byte) index, false);
+                    question.answer((byte) index, false);
                     showResult();
                     Handler h;
                     // A correct answer always moves on. A wrong one moves on only if
                     // nextAfterAnswer is set, so the explanation can be read.
-                    if (question.l() == Question.QuestionState.CORRECT) {
-                        act_paper act = (act_paper) x();
+                    if (question.getState() == Question.QuestionState.CORRECT) {
+                        act_paper act = (act_paper) getActivity();
                         if (act != null) {
-                            act.v0(question.g(), question.i(), 1);
+                            act.updateProgress(question.getPaper(), question.getIndex(), 1);
                         }
                         h = new Handler();
                     } else {
-                        act_paper act = (act_paper) x();
+                        act_paper act = (act_paper) getActivity();
                         if (act != null) {
-                            act.v0(question.g(), question.i(), 0);
+                            act.updateProgress(question.getPaper(), question.getIndex(), 0);
                         }
                         if (!nextAfterAnswer) return;
                         h = new Handler();

@@ -60,18 +60,18 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
      */
     private void addAnswerRow(final View answ_view, LinearLayout answ_ll, int num, String txt) {
         RelativeLayout answerRow = answ_view.findViewById(R.id.row_answer);
-        answerRow.setMinimumHeight(DimenUtils.getPixelSize(E(), R.dimen.txt_number_size));
+        answerRow.setMinimumHeight(DimenUtils.getPixelSize(getContext(), R.dimen.txt_number_size));
         answerRow.setBackground(getResources().getDrawable(R.drawable.answ_state));
         final TextView answerNumber = answ_view.findViewById(R.id.txt_number);
         //явно установим размеры полю с номером, размер как в layout_xml
-        answerNumber.setWidth(DimenUtils.getPixelSize(E(), R.dimen.txt_number_size));
-        answerNumber.setMinimumHeight(DimenUtils.getPixelSize(E(), R.dimen.txt_number_size));
+        answerNumber.setWidth(DimenUtils.getPixelSize(getContext(), R.dimen.txt_number_size));
+        answerNumber.setMinimumHeight(DimenUtils.getPixelSize(getContext(), R.dimen.txt_number_size));
 
-        answerNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(E(), R.dimen.txt_18sp));
+        answerNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(getContext(), R.dimen.txt_18sp));
         answerNumber.setText(String.valueOf(num));
         final TextView answerText = answ_view.findViewById(R.id.txt_answer);
-        answerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(E(), R.dimen.txt_12sp));
-        answerText.setMinimumHeight(DimenUtils.getPixelSize(E(), R.dimen.txt_number_size));
+        answerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(getContext(), R.dimen.txt_12sp));
+        answerText.setMinimumHeight(DimenUtils.getPixelSize(getContext(), R.dimen.txt_number_size));
 
         answerText.setText(txt);
         // The text height is known only after layout, so the number cell is resized then to match
@@ -86,7 +86,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
         });
 
         TextView answerCheck = answ_view.findViewById(R.id.txt_check);
-        answerCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(E(), R.dimen.txt_10sp));
+        answerCheck.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(getContext(), R.dimen.txt_10sp));
         answ_ll.addView(answ_view);
         // Tags run "1", "2", … in list order, matching the one-based index that resetAnswerColors
         // walks.
@@ -96,9 +96,9 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        FragmentActivity c = x();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity c = getActivity();
         if (c != null) {
             whiteColor = ContextCompat.getColor(c, R.color.WHITE);
             greyColor = ContextCompat.getColor(c, R.color.GREY);
@@ -114,8 +114,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the drawable when the view is destroyed, so the decoded image is not kept alive by
         // the fragment.
         questionImage.setImageDrawable(null);
@@ -125,8 +125,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
         rootView = inflater.inflate(R.layout.frg_base, container, false);
 
         questionText = rootView.findViewById(R.id.txt_question);
-        questionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(E(), R.dimen.txt_14sp));
-        questionText.setText(question.h());
+        questionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(getContext(), R.dimen.txt_14sp));
+        questionText.setText(question.getText());
 
         questionImage = rootView.findViewById(R.id.img_question);
         // Pads to at least two digits. Ticket 3, question index 4 gives "pdd/0305.jpg".
@@ -135,13 +135,13 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
         questionImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(x(), act_imgview.class);
+                Intent intent = new Intent(getActivity(), act_imgview.class);
                 intent.putExtra("file", imagePath);
                 startActivity(intent);
             }
         });
 
-        Context context = x();
+        Context context = getActivity();
         if (context != null) {
             AssetManager assets = context.getAssets();
             InputStream ims;
@@ -158,7 +158,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
                 questionImage.setPadding(0, lp, 0, 0);
                 // Width is the screen width minus the side paddings on both sides. With a 1080px
                 // screen, mp=16 and sp=8, that is 1080-48=1032.
-                int w = (x().getWindowManager().getDefaultDisplay().getWidth()) - (mp + sp) * 2;
+                int w = (getActivity().getWindowManager().getDefaultDisplay().getWidth()) - (mp + sp) * 2;
 
                 TypedValue outValue = new TypedValue();
                 getResources().getValue(R.dimen.pic_ratio, outValue, true);
@@ -176,7 +176,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
         }
         LinearLayout answers_layout = rootView.findViewById(R.id.lst_answers);
         int cnt = 0;
-        for (String s : (ArrayList<String>) question.c()) {
+        for (String s : (ArrayList<String>) question.getAnswers()) {
             ++cnt;
             // Rows are inflated without a parent, and addAnswerRow attaches them itself.
             View answer_view = inflater.inflate(R.layout.row_answer, null);
@@ -187,12 +187,12 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
         // The "btn" tag sets buttons apart from answer rows, whose tags are numeric strings, in
         // onClick.
         nextButton.setTag("btn");
-        nextButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(E(), R.dimen.txt_18sp));
+        nextButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(getContext(), R.dimen.txt_18sp));
         nextButton.setOnClickListener(this);
 
         helpButton = rootView.findViewById(R.id.txt_help);
         helpButton.setTag("btn");
-        helpButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(E(), R.dimen.txt_18sp));
+        helpButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(getContext(), R.dimen.txt_18sp));
     }
 
 

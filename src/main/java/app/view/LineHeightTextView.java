@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.e0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.res.Attrs;
 import app.res.Styleables;
@@ -16,7 +16,7 @@ import app.theme.ThemeWrapperUtil;
 /**
  * Текстовое поле, которое берёт высоту строки из своих атрибутов или из стиля оформления текста.
  */
-public class LineHeightTextView extends e0_2 {
+public class LineHeightTextView extends AppCompatTextView {
 
     /**
      * The two-argument constructor falls back to the platform textViewStyle as the default style

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.question.PaperQuestionFragment;
@@ -38,7 +38,7 @@ public class act_paper extends AppCompatActivity {
     private ViewPager viewPager;
     private static ArrayList questions = new ArrayList<>();
     private static int scrollPosition = 0;
-    private q_2 pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private byte paperNumber = 0;
     private QuestionRepository store;
     private boolean exam = false;
@@ -109,7 +109,7 @@ public class act_paper extends AppCompatActivity {
         // this adapter is in use.
         pagerAdapter = new PaperPagerAdapter(getSupportFragmentManager(), questions.size());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrollStateChanged(int state) {
             }
 
@@ -290,18 +290,18 @@ public class act_paper extends AppCompatActivity {
     public void onBackPressed() {
         // Builds the exit confirmation dialog. It is shown only when no result is shown yet and
         // the "dbl_exit" preference is on, which it is by default.
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this).n(R.string.dialog_exit)
-                .k(R.string.dialog_ticket_ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this).setTitle(R.string.dialog_exit)
+                .setPositiveButton(R.string.dialog_ticket_ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         closePaper();
                     }
-                }).h(R.string.dialog_ticket_cancel, null)
-                .f(R.string.dialog_ticket_exit);
+                }).setNegativeButton(R.string.dialog_ticket_cancel, null)
+                .setMessage(R.string.dialog_ticket_exit);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         if (isResult)
             super.onBackPressed();
         else if (sharedPreferences.getBoolean("dbl_exit", true))
-            alertDialog.a().show();
+            alertDialog.create().show();
         else
             closePaper();
     }
@@ -309,7 +309,7 @@ public class act_paper extends AppCompatActivity {
     /**
      * The adapter reads the outer static list, so the list order decides the page order.
      */
-    public class PaperPagerAdapter extends q_2 {
+    public class PaperPagerAdapter extends FragmentPagerAdapter {
         private int count;
 
         PaperPagerAdapter(FragmentManager fm, int tabCount) {
@@ -328,7 +328,7 @@ public class act_paper extends AppCompatActivity {
             return this.count;
         }
 
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return PaperQuestionFragment.newInstance((Question) questions.get(position), position,
                     exam, checkAnswer, nextAnswer, hintAnswer, dblAnswer);
         }

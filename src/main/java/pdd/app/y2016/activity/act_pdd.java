@@ -28,16 +28,16 @@ import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import initialization.InitializationStatus;
-import initialization.OnInitializationCompleteListener;
-import listener.StateUpdatedListener;
-import tasks.OnSuccessListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.tasks.OnSuccessListener;
 
 /**
  * Стартовая активити с быстрыми переходами.
  * 
  */
-public class act_pdd extends AppCompatActivity  implements View.OnClickListener, StateUpdatedListener {
+public class act_pdd extends AppCompatActivity  implements View.OnClickListener, InstallStateUpdatedListener {
 	
 	private static long 	lastBackPressTime;
 	private FirebaseAnalytics analytics;
@@ -73,11 +73,11 @@ public class act_pdd extends AppCompatActivity  implements View.OnClickListener,
 				.setAction(R.string.action_restart, new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						appUpdateManager.a();
-						appUpdateManager.c(act_pdd.this);
+						appUpdateManager.completeUpdate();
+						appUpdateManager.unregisterListener(act_pdd.this);
 					}
 				})
-				.W();
+				.show();
 	}
 
 	/**
@@ -100,14 +100,12 @@ public class act_pdd extends AppCompatActivity  implements View.OnClickListener,
 	}
 
 	@Override
-	public void onStateUpdate(Object state) {
-		// The listener interface delivers an untyped state, so it is cast to InstallState before
-		// handling.
+	public void onStateUpdate(InstallState state) {
 		onInstallState((InstallState) state);
 	}
 
 	public void onInstallState(InstallState state) {
-		if (state.c() == InstallStatus.DOWNLOADED) {
+		if (state.installStatus() == InstallStatus.DOWNLOADED) {
 			showRestartSnackbar();
 		}
 	}
@@ -212,11 +210,12 @@ public class act_pdd extends AppCompatActivity  implements View.OnClickListener,
 		buttons.setOnClickListener(this);
 		analytics = FirebaseAnalytics.getInstance(this);
 		appUpdateManager = AppUpdateManagerFactory.create(this);
+		appUpdateManager.registerListener(this);
 		// On launch, starts an update only when one is available and update type 0 is allowed for
 		// it.
-		appUpdateManager.b().addOnSuccessListener(new OnSuccessListener() {
+		appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener() {
 			public void onUpdateInfo(AppUpdateInfo appUpdateInfo) {
-				if (appUpdateInfo.d() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.b(0)) {
+				if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(0)) {
 					startUpdate(appUpdateInfo);
 				}
 			}
@@ -233,7 +232,7 @@ public class act_pdd extends AppCompatActivity  implements View.OnClickListener,
 			}
 		});
         MobileAds.setAppVolume(0);
-        MobileAds.b(true);
+        MobileAds.setAppMuted(true);
 	}
 	
 	@Override
@@ -241,7 +240,7 @@ public class act_pdd extends AppCompatActivity  implements View.OnClickListener,
 		super.onDestroy();
 		// Unregisters this activity as install-state listener so the manager does not keep it
 		// after destruction.
-		appUpdateManager.c(this);
+		appUpdateManager.unregisterListener(this);
 	}
 	
 	@Override
@@ -249,9 +248,9 @@ public class act_pdd extends AppCompatActivity  implements View.OnClickListener,
 		super.onResume();
 		// On each resume, re-checks for an update already downloaded (for instance while in the
 		// background) and offers the restart again.
-		appUpdateManager.b().addOnSuccessListener(new OnSuccessListener() {
+		appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener() {
 			public void onUpdateInfo(AppUpdateInfo appUpdateInfo) {
-				if (appUpdateInfo.a() == InstallStatus.DOWNLOADED) {
+				if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
 					showRestartSnackbar();
 				}
 			}

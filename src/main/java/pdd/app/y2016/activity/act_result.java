@@ -57,8 +57,8 @@ public class act_result extends AppCompatActivity implements View.OnTouchListene
 	//region =Events=
 	@Override
 	public void onBackPressed() {
-		if (adHelper!=null && adHelper.isReady()) {
-			adHelper.show(this);
+		if (adHelper!=null && adHelper.isInterstitialLoaded()) {
+			adHelper.showInterstitial(this);
 		}
 		super.onBackPressed();
 	}
@@ -128,10 +128,10 @@ public class act_result extends AppCompatActivity implements View.OnTouchListene
 		Bundle extras = getIntent().getExtras();
 
 
-		colorRight = ContextCompat.c(this, R.color.RIGHT);
-		colorWrong = ContextCompat.c(this, R.color.WRONG);
-		colorBlue = ContextCompat.c(this, R.color.BLUE);
-		colorOrange = ContextCompat.c(this, R.color.ORANGE);
+		colorRight = ContextCompat.getColor(this, R.color.RIGHT);
+		colorWrong = ContextCompat.getColor(this, R.color.WRONG);
+		colorBlue = ContextCompat.getColor(this, R.color.BLUE);
+		colorOrange = ContextCompat.getColor(this, R.color.ORANGE);
 		stars = 0;
 
 		int correct = 0;
@@ -143,7 +143,7 @@ public class act_result extends AppCompatActivity implements View.OnTouchListene
 			questions = extras.getParcelableArrayList("questions");
 			// Without an explicit "paper_number", the first question's paper is used, so an empty
 			// list here throws.
-			paperNumber = extras.containsKey("paper_number") ? extras.getByte("paper_number") : ((Question) questions.get(0)).getPaperNumber();
+			paperNumber = extras.containsKey("paper_number") ? extras.getByte("paper_number") : ((Question) questions.get(0)).getPaper();
 
 			if (extras.containsKey("exam"))
 				isExam = extras.getBoolean("exam");
@@ -245,11 +245,11 @@ public class act_result extends AppCompatActivity implements View.OnTouchListene
 			ImageView star_3 = (ImageView) findViewById(R.id.star_3);
 
 			// Star filling: 0 points fills three stars, 1 fills two, 2 fills one.
-			star_1.setImageDrawable(ContextCompat.e(this,R.drawable.full));
+			star_1.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.full));
 			if (stars < 2)
-				star_2.setImageDrawable(ContextCompat.e(this,R.drawable.full));
+				star_2.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.full));
 			if (stars < 1)
-				star_3.setImageDrawable(ContextCompat.e(this,R.drawable.full));
+				star_3.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.full));
 
 		}
 		else	{
@@ -299,7 +299,7 @@ public class act_result extends AppCompatActivity implements View.OnTouchListene
 		txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(this,R.dimen.txt_20sp));
 
 		adHelper = new AdManager();
-		adHelper.init(this);
+		adHelper.loadInterstitial(this);
 	}
 	
 	@Override
@@ -317,8 +317,8 @@ public class act_result extends AppCompatActivity implements View.OnTouchListene
 				view.setBackgroundColor(colorBlue);
 				// Releasing any button first shows an interstitial ad if one is loaded, then
 				// navigates.
-				if(adHelper !=null && adHelper.isReady()) {
-					adHelper.show(this);
+				if(adHelper !=null && adHelper.isInterstitialLoaded()) {
+					adHelper.showInterstitial(this);
 				}
 				if (id == R.id.txt_menu) {
 					intent = new Intent(this, act_pdd.class);

@@ -145,7 +145,7 @@ public class act_webview extends AppCompatActivity
         // The banner is created after the page load starts; lifecycle callbacks guard against
         // adHelper being null before this point.
         adHelper = new AdManager();
-        adHelper.attachBanner(this,R.id.adView);
+        adHelper.initBanner(this,R.id.adView);
         adHelper.loadBanner();
 	}
 

@@ -1,0 +1,5 @@
+// Stand-in for the DivKit type DivDisappearAction (DivKit is not served): only what app.div and app.indicator use.
+package com.yandex.div2;
+
+public class DivDisappearAction {
+}
