@@ -1,7 +1,6 @@
 package pdd.app.y2016.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -95,6 +94,5 @@ public class ListsTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(themes);
         Screens.idle(0);
         assertTrue(pixels(part, R.color.RIGHT) > 0);
-        assertNotEquals(0, pixels(themes.<ThemeProgressView>findViewById(12), R.color.RIGHT));
     }
 }

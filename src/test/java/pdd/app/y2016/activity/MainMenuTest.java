@@ -2,6 +2,7 @@ package pdd.app.y2016.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,12 +52,16 @@ public class MainMenuTest {
 
     private act_pdd menu;
 
-    @Before
-    public void setUp() throws Exception {
-        Screens.reset();
+    private static void forgetLastBackPress() throws Exception {
         Field last = act_pdd.class.getDeclaredField("lastBackPressTime");
         last.setAccessible(true);
         last.set(null, 0L);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+        forgetLastBackPress();
         FakeUpdates.manager = new FakeAppUpdateManager(RuntimeEnvironment.getApplication());
     }
 
@@ -93,7 +98,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void secondBackWithinTwoSecondsExits() {
+    public void secondBackWithinTwoSecondsExits() throws Exception {
         menu = Robolectric.setupActivity(act_pdd.class);
         menu.onBackPressed();
         assertEquals(menu.getString(R.string.navigation_exit), ShadowToast.getTextOfLatestToast());
@@ -103,7 +108,7 @@ public class MainMenuTest {
 
         PreferenceManager.getDefaultSharedPreferences(menu).edit().putBoolean("dbl_exit", false).commit();
         Activity other = Robolectric.setupActivity(act_pdd.class);
-        Screens.idle(3000);
+        forgetLastBackPress();
         other.onBackPressed();
         assertTrue(other.isFinishing());
     }
@@ -124,7 +129,7 @@ public class MainMenuTest {
         assertTrue(FakeUpdates.manager.isInstallSplashScreenVisible());
 
         menu.onActivityResult(1010, Activity.RESULT_CANCELED, null);
-        assertEquals(null, ShadowToast.getLatestToast());
+        assertNull(ShadowToast.getLatestToast());
         menu.onActivityResult(1010, Activity.RESULT_FIRST_USER, null);
         assertEquals(menu.getString(R.string.upd_err), ShadowToast.getTextOfLatestToast());
     }
