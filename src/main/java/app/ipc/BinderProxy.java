@@ -39,7 +39,7 @@ public abstract class BinderProxy implements IInterface {
         try {
             binder.transact(method, request, reply, 0);
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {

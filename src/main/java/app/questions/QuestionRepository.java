@@ -99,7 +99,7 @@ public class QuestionRepository {
     }
 
     /**
-     * An empty cursor returns an empty list and is not closed; a null cursor throws.
+     * The cursor is closed; an empty one returns an empty list and a null cursor throws.
      */
     private ArrayList toQuestions(Cursor cursor) {
         ArrayList arrayList = new ArrayList();
@@ -124,8 +124,8 @@ public class QuestionRepository {
                     ((Question) arrayList.get(position)).shuffleAnswers();
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         return arrayList;
     }
 
@@ -329,10 +329,9 @@ public class QuestionRepository {
         public void onCreate(SQLiteDatabase db) {
             Log.d("TEST123", "onCreate");
             db.execSQL("CREATE TABLE questions (_id INTEGER PRIMARY KEY AUTOINCREMENT, paper INTEGER, num INTEGER, text TEXT, hint TEXT, category INTEGER, section INTEGER, right TEXT, answers TEXT); ");
-            try {
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(QuestionRepository.this.context.getAssets().open("pdd.sql")))) {
                 // pdd.sql is executed one line per statement, so each statement must sit on a
                 // single line.
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(QuestionRepository.this.context.getAssets().open("pdd.sql")));
                 while (true) {
                     String readLine = bufferedReader.readLine();
                     if (readLine != null) {
@@ -361,8 +360,7 @@ public class QuestionRepository {
             // Only the questions table is rebuilt; answers and favorites survive the upgrade.
             db.execSQL("DROP TABLE questions");
             db.execSQL("CREATE TABLE questions (_id INTEGER PRIMARY KEY AUTOINCREMENT, paper INTEGER, num INTEGER, text TEXT, hint TEXT, category INTEGER, section INTEGER, right TEXT, answers TEXT); ");
-            try {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(QuestionRepository.this.context.getAssets().open("pdd.sql")));
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(QuestionRepository.this.context.getAssets().open("pdd.sql")))) {
                 while (true) {
                     String readLine = bufferedReader.readLine();
                     if (readLine != null) {
