@@ -125,16 +125,15 @@ public class act_webview extends AppCompatActivity
 			if (extras != null) {
 				
 				// An explicit "url" extra is loaded as is; otherwise url and hash come from query
-				// parameters of the intent data, joined with "#" when a hash is given. Example:
-				// url=a.html, hash=b loads a.html#b.
+				// parameters of the intent data, joined with "#". Example: url=a.html, hash=b
+				// loads a.html#b.
 				String url = extras.getString("url");
 				String link = "";
 				if (url == null) {
+					link = "#";
 					Uri uri = getIntent().getData();
 					url = uri.getQueryParameter("url");
-					if (uri.getQueryParameter("hash") != null) {
-						link = "#" + uri.getQueryParameter("hash");
-					}
+					link += uri.getQueryParameter("hash") != null ? uri.getQueryParameter("hash") : "";
 				}
 				// Pages load only from the app's bundled assets under http/.
 				webView.loadUrl("file:///android_asset/http/"+url+link);
