@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import res.Attrs;
+import com.google.android.material.R;
 
 /**
  * Reads the theme overlay from view attributes and wraps the context with it, so the overlay
@@ -20,10 +20,10 @@ public abstract class ThemeWrapperUtil {
     static {
         THEME_ATTRS = new int[]{
                 android.R.attr.theme,
-                Attrs.theme
+                R.attr.theme
         };
         APPEARANCE_ATTRS = new int[]{
-                Attrs.materialThemeOverlay
+                R.attr.materialThemeOverlay
         };
     }
 

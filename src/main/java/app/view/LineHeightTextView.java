@@ -7,10 +7,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.res.Attrs;
-import app.res.Styleables;
-import app.resolve.AttrUtils;
-import app.resolve.DimenResolver;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
+
 import app.theme.ThemeWrapperUtil;
 
 /**
@@ -51,9 +51,9 @@ public class LineHeightTextView extends AppCompatTextView {
      */
     private void applyLineHeight(Resources.Theme theme, int resId) {
         TypedArray a = theme
-                .obtainStyledAttributes(resId, Styleables.appearanceAttrs);
+                .obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
 
-        int lineHeight = getLineHeightValue(getContext(), a, Styleables.appearanceLineHeight, Styleables.appearanceLineHeightAlt);
+        int lineHeight = getLineHeightValue(getContext(), a, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
         // The array is recycled before setLineHeight, so nothing reads it after it is returned to
         // the pool.
         a.recycle();
@@ -64,15 +64,15 @@ public class LineHeightTextView extends AppCompatTextView {
 
     private static boolean shouldApplyLineHeight(Context context) {
         // An absent theme attribute counts as enabled.
-        return AttrUtils.resolveBoolean(context,
-                Attrs.lineHeightEnabled, true);
+        return MaterialAttributes.resolveBoolean(context,
+                R.attr.textAppearanceLineHeightEnabled, true);
     }
 
     private static int getLineHeightResId(Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray a = theme
-                .obtainStyledAttributes(attrs, Styleables.viewAttrs, defStyleAttr, defStyleRes);
+                .obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
         // -1 marks "no text appearance", and initLineHeight checks for that exact value.
-        int result = a.getResourceId(Styleables.viewTextAppearance, -1);
+        int result = a.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
         a.recycle();
         return result;
     }
@@ -99,15 +99,15 @@ public class LineHeightTextView extends AppCompatTextView {
         // The loop stops at the first non-negative value, so earlier ids take precedence. With ids
         // {A, B}, if A gives -1 and B gives 24, the result is 24.
         for (int i = 0; i < attrIds.length && lineHeight < 0; i++) {
-            lineHeight = DimenResolver.getDimensionPixelSize(context, array, attrIds[i], -1);
+            lineHeight = MaterialResources.getDimensionPixelSize(context, array, attrIds[i], -1);
         }
         return lineHeight;
     }
 
     private static boolean hasLineHeightAttr(Context context, Resources.Theme theme, AttributeSet attrs,
                                              int defStyleAttr, int defStyleRes) {
-        TypedArray a = theme.obtainStyledAttributes(attrs, Styleables.viewAttrs, defStyleAttr, defStyleRes);
-        int lineHeight = getLineHeightValue(context, a, Styleables.viewLineHeight, Styleables.viewLineHeightAlt);
+        TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
+        int lineHeight = getLineHeightValue(context, a, R.styleable.MaterialTextView_android_lineHeight, R.styleable.MaterialTextView_lineHeight);
         a.recycle();
         // Only -1 means absent, so any other value, including zero, counts as set.
         return lineHeight != -1;
