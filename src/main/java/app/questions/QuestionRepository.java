@@ -13,9 +13,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -34,9 +32,9 @@ public class QuestionRepository {
     private static QuestionRepository instance;
     private Context context;
     private SQLiteDatabase database;
-    private ArrayList paperBuckets = new ArrayList();
-    private HashMap unusedNumbers = new HashMap();
-    private ArrayList<Integer> currentBucket = new ArrayList();
+    private ArrayList<ArrayList<Integer>> paperBuckets = new ArrayList<>();
+    private HashMap<Integer, Integer> unusedNumbers = new HashMap<>();
+    private ArrayList<Integer> currentBucket = new ArrayList<>();
 
     public QuestionRepository(Context context) {
         this.context = context;
@@ -58,13 +56,13 @@ public class QuestionRepository {
      * 5 ids from the unused set once, since i = 4 ends the loop.
      */
     private Cursor buildRandomPaper(boolean fromUnused) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Integer> ids = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             if (!fromUnused) {
-                currentBucket = (ArrayList) paperBuckets.get(i);
+                currentBucket = paperBuckets.get(i);
             } else {
                 currentBucket.clear();
-                for (Integer number : (Collection<Integer>) unusedNumbers.values()) {
+                for (Integer number : unusedNumbers.values()) {
                     currentBucket.add(number);
                 }
                 i = 4;
@@ -72,37 +70,37 @@ public class QuestionRepository {
             for (int pick = 0; pick < 5; pick++) {
                 // Each pick removes the chosen id, so ids never repeat; a bucket with fewer than 5
                 // ids throws on nextInt(0).
-                int nextInt = new Random().nextInt(currentBucket.size());
-                arrayList.add((Integer) currentBucket.get(nextInt));
-                currentBucket.remove(nextInt);
+                int index = new Random().nextInt(currentBucket.size());
+                ids.add(currentBucket.get(index));
+                currentBucket.remove(index);
             }
         }
         // The ids are Integers joined by commas, so the IN list holds only numbers.
-        return this.database.rawQuery("SELECT * FROM `questions` WHERE `_id` IN (" + TextUtils.join(",", arrayList) + ") ORDER BY `section`", (String[]) null);
+        return this.database.rawQuery("SELECT * FROM `questions` WHERE `_id` IN (" + TextUtils.join(",", ids) + ") ORDER BY `section`", null);
     }
 
-    private Map loadFavoriteKeys() {
-        HashMap hashMap = new HashMap();
-        Cursor query = this.database.query("favorite", (String[]) null, (String) null, (String[]) null, (String) null, (String) null, (String) null);
-        if (query.getCount() > 0) {
-            int paperIndex = query.getColumnIndex("paper");
-            int numIndex = query.getColumnIndex("num");
-            query.moveToFirst();
+    private Map<String, Boolean> loadFavoriteKeys() {
+        HashMap<String, Boolean> favorites = new HashMap<>();
+        Cursor cursor = this.database.query("favorite", null, null, null, null, null, null);
+        if (cursor.getCount() > 0) {
+            int paperIndex = cursor.getColumnIndex("paper");
+            int numIndex = cursor.getColumnIndex("num");
+            cursor.moveToFirst();
             do {
                 // Favorites are keyed as "paper_num", for example "3_17", matching the lookup in
                 // toQuestions.
-                hashMap.put(query.getInt(paperIndex) + "_" + query.getInt(numIndex), Boolean.TRUE);
-            } while (query.moveToNext());
+                favorites.put(cursor.getInt(paperIndex) + "_" + cursor.getInt(numIndex), Boolean.TRUE);
+            } while (cursor.moveToNext());
         }
-        query.close();
-        return hashMap;
+        cursor.close();
+        return favorites;
     }
 
     /**
      * The cursor is closed; an empty one returns an empty list and a null cursor throws.
      */
-    private ArrayList toQuestions(Cursor cursor) {
-        ArrayList arrayList = new ArrayList();
+    private ArrayList<Question> toQuestions(Cursor cursor) {
+        ArrayList<Question> questions = new ArrayList<>();
         if (cursor.getCount() > 0) {
             int idIndex = cursor.getColumnIndex("_id");
             int textIndex = cursor.getColumnIndex("text");
@@ -115,22 +113,22 @@ public class QuestionRepository {
             int numIndex = cursor.getColumnIndex("num");
             cursor.moveToFirst();
             boolean mixAnswers = PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("mix_answ", false);
-            Map loadFavoriteKeys = loadFavoriteKeys();
+            Map<String, Boolean> favoriteKeys = loadFavoriteKeys();
             do {
                 int position = cursor.getPosition();
-                arrayList.add(new Question(cursor.getInt(idIndex), cursor.getString(textIndex), cursor.getString(hintIndex), cursor.getInt(categoryIndex), cursor.getInt(sectionIndex), cursor.getInt(rightIndex), (byte) cursor.getInt(paperIndex), (byte) cursor.getInt(numIndex), loadFavoriteKeys.containsKey(cursor.getInt(paperIndex) + "_" + cursor.getInt(numIndex))));
-                ((Question) arrayList.get(position)).setAnswers(AnswerParser.parse(cursor.getString(answersIndex)));
+                questions.add(new Question(cursor.getInt(idIndex), cursor.getString(textIndex), cursor.getString(hintIndex), cursor.getInt(categoryIndex), cursor.getInt(sectionIndex), cursor.getInt(rightIndex), (byte) cursor.getInt(paperIndex), (byte) cursor.getInt(numIndex), favoriteKeys.containsKey(cursor.getInt(paperIndex) + "_" + cursor.getInt(numIndex))));
+                questions.get(position).setAnswers(AnswerParser.parse(cursor.getString(answersIndex)));
                 if (mixAnswers) {
-                    ((Question) arrayList.get(position)).shuffleAnswers();
+                    questions.get(position).shuffleAnswers();
                 }
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return arrayList;
+        return questions;
     }
 
     public void clearAnswers() {
-        this.database.delete("answers", (String) null, (String[]) null);
+        this.database.delete("answers", null, null);
     }
 
     /**
@@ -138,7 +136,7 @@ public class QuestionRepository {
      * [1] counts wrong ones; paper must be in 1..40.
      */
     public int[][] countAnswers() {
-        int[][] counts = (int[][]) Array.newInstance(int.class, new int[]{40, 2});
+        int[][] counts = new int[40][2];
         // With MAX(date), SQLite takes the bare `right` column from the newest row in each group.
         Cursor rawQuery = this.database.rawQuery("SELECT `paper`, `right`, MAX(`date`) FROM `answers` GROUP BY `paper`,`num`", new String[0]);
         int paperIndex = rawQuery.getColumnIndex("paper");
@@ -164,7 +162,7 @@ public class QuestionRepository {
      * unanswered questions come back as -1 and are skipped.
      */
     public int[][][] countAnswersByCategory() {
-        int[][][] counts = (int[][][]) Array.newInstance(int.class, new int[]{28, 6, 2});
+        int[][][] counts = new int[28][6][2];
         Cursor rawQuery = this.database.rawQuery("SELECT IFNULL(`a`.`right`, -1),`q`.`category` FROM `questions` `q` LEFT JOIN (SELECT *, MAX(`date`) FROM `answers` GROUP BY `paper`,`num`) `a` ON `q`.`paper` = `a`.`paper` AND `q`.`num` = `a`.`num` ORDER BY `q`.`category`", new String[0]);
         rawQuery.moveToFirst();
         if (rawQuery.getCount() > 0) {
@@ -204,24 +202,24 @@ public class QuestionRepository {
 
     public void saveAnswer(int right, int paper, int num) {
         // Stored in Unix seconds, which the MAX(date) queries use to find the latest answer.
-        long currentTimeMillis = System.currentTimeMillis() / 1000;
+        long seconds = System.currentTimeMillis() / 1000;
         ContentValues contentValues = new ContentValues();
-        contentValues.put("right", Integer.valueOf(right));
-        contentValues.put("paper", Integer.valueOf(paper));
-        contentValues.put("num", Integer.valueOf(num));
-        contentValues.put("date", Long.valueOf(currentTimeMillis));
-        this.database.insert("answers", (String) null, contentValues);
+        contentValues.put("right", right);
+        contentValues.put("paper", paper);
+        contentValues.put("num", num);
+        contentValues.put("date", seconds);
+        this.database.insert("answers", null, contentValues);
     }
 
     /**
      * Ids 1..800 cycle through the 4 buckets in runs of 5, since i%20%5 equals i%5: ids 1-5 go to
      * bucket 0, 6-10 to bucket 1, and so on. Bucket k holds positions 5k+1..5k+5 of every paper.
      */
-    public ArrayList loadRandomPaper() {
+    public ArrayList<Question> loadRandomPaper() {
         int i;
         this.paperBuckets.clear();
         for (i = 0; i < 4; i++) {
-            this.paperBuckets.add(new ArrayList());
+            this.paperBuckets.add(new ArrayList<>());
         }
         int bucketIndex = -1;
         for (i = 0; i < 800; i++) {
@@ -230,9 +228,9 @@ public class QuestionRepository {
                 if (bucketIndex > 3) {
                     bucketIndex = 0;
                 }
-                this.currentBucket = (ArrayList) this.paperBuckets.get(bucketIndex);
+                this.currentBucket = this.paperBuckets.get(bucketIndex);
             }
-            this.currentBucket.add(Integer.valueOf(i + 1));
+            this.currentBucket.add(i + 1);
         }
         return toQuestions(buildRandomPaper(false));
     }
@@ -241,61 +239,56 @@ public class QuestionRepository {
      * Builds the pool of ids from slot `part` across all 40 papers, removes the 5 ids already
      * shown at list indexes part*5..part*5+4, then appends 5 new random questions from that slot.
      */
-    public void refillPaper(ArrayList arrayList, int part) {
+    public void refillPaper(ArrayList<Question> questions, int part) {
         this.unusedNumbers.clear();
         for (int paper = 0; paper < 40; paper++) {
             for (int num = 1; num < 6; num++) {
                 // The id is paper*20 + part*5 + num; for example paper 2, part 1, num 3 gives 48.
-                this.unusedNumbers.put(Integer.valueOf((paper * 20) + ((part * 5) + num)), Integer.valueOf((paper * 20) + ((part * 5) + num)));
+                this.unusedNumbers.put((paper * 20) + ((part * 5) + num), (paper * 20) + ((part * 5) + num));
             }
         }
         for (int index = part * 5; index < (part + 1) * 5; index++) {
-            this.unusedNumbers.remove(Integer.valueOf(((Question) arrayList.get(index)).getId()));
+            this.unusedNumbers.remove(questions.get(index).getId());
         }
-        arrayList.addAll(toQuestions(buildRandomPaper(true)));
+        questions.addAll(toQuestions(buildRandomPaper(true)));
     }
 
-    public ArrayList getFavorites() {
-        return toQuestions(this.database.rawQuery("SELECT `q`.* FROM `favorite` `f`\nLEFT JOIN `questions` `q`\nON `q`.`paper` = `f`. `paper` AND `q`.`num` = `f`. `num`", (String[]) null));
+    public ArrayList<Question> getFavorites() {
+        return toQuestions(this.database.rawQuery("SELECT `q`.* FROM `favorite` `f`\nLEFT JOIN `questions` `q`\nON `q`.`paper` = `f`. `paper` AND `q`.`num` = `f`. `num`", null));
     }
 
-    public ArrayList getWrongQuestions() {
+    public ArrayList<Question> getWrongQuestions() {
         // Returns up to 20 random questions whose latest answer was wrong.
-        return toQuestions(this.database.rawQuery("SELECT `q`.* FROM ( SELECT *, MAX(`date`) FROM `answers` GROUP BY `paper`,`num` ) `f` LEFT JOIN `questions` `q` ON `q`.`paper` = `f`.`paper` AND `q`.`num` = `f`.`num` WHERE `f`.`right` = 0 ORDER BY RANDOM() LIMIT 20", (String[]) null));
+        return toQuestions(this.database.rawQuery("SELECT `q`.* FROM ( SELECT *, MAX(`date`) FROM `answers` GROUP BY `paper`,`num` ) `f` LEFT JOIN `questions` `q` ON `q`.`paper` = `f`.`paper` AND `q`.`num` = `f`.`num` WHERE `f`.`right` = 0 ORDER BY RANDOM() LIMIT 20", null));
     }
 
-    public ArrayList getQuestionsByPaper(byte paper) {
-        return toQuestions(this.database.query("questions", (String[]) null, "paper = ?", new String[]{String.valueOf(paper)}, (String) null, (String) null, (String) null));
+    public ArrayList<Question> getQuestionsByPaper(byte paper) {
+        return toQuestions(this.database.query("questions", null, "paper = ?", new String[]{String.valueOf(paper)}, null, null, null));
     }
 
-    public ArrayList getQuestionsByCategory(String category, String page) {
+    public ArrayList<Question> getQuestionsByCategory(String category, String page) {
         // Page 1 gives offset 0 and page 3 gives offset 40, each with 20 rows; a non-numeric page
         // throws NumberFormatException.
-        String num = Integer.toString((Integer.parseInt(page) - 1) * 20);
-        String num2 = Integer.toString(20);
-        return toQuestions(this.database.query("questions", (String[]) null, "category = ?", new String[]{category}, (String) null, (String) null, "category", num + "," + num2));
+        String offset = Integer.toString((Integer.parseInt(page) - 1) * 20);
+        return toQuestions(this.database.query("questions", null, "category = ?", new String[]{category}, null, null, "category", offset + ",20"));
     }
 
-    public ArrayList loadTop100(Context context) {
+    public ArrayList<Question> loadTop100(Context context) {
         Cursor cursor = null;
         try {
-            InputStream open = context.getAssets().open("top100.json");
+            InputStream input = context.getAssets().open("top100.json");
             // Reads available() bytes in one read call, so the whole asset is assumed to arrive at
             // once.
-            byte[] bytes = new byte[open.available()];
-            open.read(bytes);
-            open.close();
+            byte[] bytes = new byte[input.available()];
+            input.read(bytes);
+            input.close();
             String str = new String(bytes, "UTF-8");
-            JSONArray jSONArray;
-            String jSONArray2;
             try {
-                jSONArray = new JSONArray(str);
-                str = jSONArray.toString();
+                str = new JSONArray(str).toString();
                 // Stripping the brackets turns the JSON array into a comma list for IN, which
                 // works only for a flat array of numbers.
-                jSONArray2 = str.replace("[", "");
-                str = jSONArray2.replace("]", "");
-                cursor = this.database.rawQuery("SELECT * FROM `questions` WHERE `_id` IN (" + str + ") ", (String[]) null);
+                str = str.replace("[", "").replace("]", "");
+                cursor = this.database.rawQuery("SELECT * FROM `questions` WHERE `_id` IN (" + str + ") ", null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -311,10 +304,10 @@ public class QuestionRepository {
         this.database.delete("favorite", "paper = ? AND num = ?", new String[]{String.valueOf(paper), String.valueOf(num)});
         if (favorite) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("paper", Integer.valueOf(paper));
-            contentValues.put("num", Integer.valueOf(num));
-            contentValues.put("favorite", Integer.valueOf(1));
-            this.database.insert("favorite", (String) null, contentValues);
+            contentValues.put("paper", paper);
+            contentValues.put("num", num);
+            contentValues.put("favorite", 1);
+            this.database.insert("favorite", null, contentValues);
         }
     }
 
