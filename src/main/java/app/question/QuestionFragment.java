@@ -22,7 +22,6 @@ import androidx.fragment.app.FragmentActivity;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 
 import app.questions.DimenUtils;
 import bilety.pdd.free.R;
@@ -176,7 +175,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
         }
         LinearLayout answers_layout = rootView.findViewById(R.id.lst_answers);
         int cnt = 0;
-        for (String s : (ArrayList<String>) question.getAnswers()) {
+        for (String s : question.getAnswers()) {
             ++cnt;
             // Rows are inflated without a parent, and addAnswerRow attaches them itself.
             View answer_view = inflater.inflate(R.layout.row_answer, null);

@@ -13,6 +13,8 @@ import bilety.pdd.free.R;
 
 import java.util.ArrayList;
 
+import pdd.app.y2016.elements.Question;
+
 /**
  * Choice of what to solve: the ticket list, the theme list, or one of the lists that act_paper
  * knows by paper number: 100 (top 100), 101 (favourites) and 102 (mistakes).
@@ -32,7 +34,7 @@ public class act_choose extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        ArrayList questions;
+        ArrayList<Question> questions;
         byte paperNumber;
         switch (view.getId()) {
             case R.id.txt_list:

@@ -35,7 +35,7 @@ public class act_exam extends AppCompatActivity {
 
     private static final long BLOCK_TIME = 5 * 60 * 1000;
     private ViewPager viewPager;
-    private ArrayList questions = new ArrayList<>();
+    private ArrayList<Question> questions = new ArrayList<>();
     private ExamPagerAdapter pagerAdapter;
     private QuestionRepository store;
     private boolean dblAnswer;
@@ -106,7 +106,7 @@ public class act_exam extends AppCompatActivity {
 
     // Questions still open when the time is up count as unanswered (answer 11).
     private void timeOver() {
-        for (Question q : (ArrayList<Question>) questions) {
+        for (Question q : questions) {
             if (q.getState() == Question.QuestionState.DEFAULT)
                 q.answer((byte) 11, true);
         }
@@ -126,7 +126,7 @@ public class act_exam extends AppCompatActivity {
     }
 
     public void updateTab(int position) {
-        Question q = (Question) questions.get(position);
+        Question q = questions.get(position);
         tabStrip.setTabState(position, q.getState(), q.getMark());
     }
 
@@ -135,7 +135,7 @@ public class act_exam extends AppCompatActivity {
      */
     public void updateProgress(Question question) {
         for (int i = 0; i < questions.size(); i++) {
-            if (((Question) questions.get(i)).getId() == question.getId())
+            if (questions.get(i).getId() == question.getId())
                 questions.set(i, question);
         }
         boolean wrong = question.getState() == Question.QuestionState.WRONG;
@@ -158,7 +158,7 @@ public class act_exam extends AppCompatActivity {
         int current = viewPager.getCurrentItem();
         for (int i = 1; i <= questions.size(); i++) {
             int next = (current + i) % questions.size();
-            if (((Question) questions.get(next)).getState() == Question.QuestionState.DEFAULT) {
+            if (questions.get(next).getState() == Question.QuestionState.DEFAULT) {
                 viewPager.setCurrentItem(next, false);
                 return;
             }
@@ -181,7 +181,7 @@ public class act_exam extends AppCompatActivity {
         }
 
         public Fragment getItem(int position) {
-            return ExamQuestionFragment.newInstance((Question) questions.get(position), position, dblAnswer);
+            return ExamQuestionFragment.newInstance(questions.get(position), position, dblAnswer);
         }
     }
 }

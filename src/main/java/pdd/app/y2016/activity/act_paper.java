@@ -36,7 +36,7 @@ import pdd.app.y2016.elements.Question;
 public class act_paper extends AppCompatActivity {
 
     private ViewPager viewPager;
-    private static ArrayList questions = new ArrayList<>();
+    private static ArrayList<Question> questions = new ArrayList<>();
     private static int scrollPosition = 0;
     private FragmentPagerAdapter pagerAdapter;
     private byte paperNumber = 0;
@@ -91,7 +91,7 @@ public class act_paper extends AppCompatActivity {
                 }
                 // Without an explicit ticket number, the paper of the first question is used. This
                 // needs a non-empty list.
-                paperNumber = extras.containsKey("paper_number") ? extras.getByte("paper_number") : ((Question) questions.get(0)).getPaper();
+                paperNumber = extras.containsKey("paper_number") ? extras.getByte("paper_number") : questions.get(0).getPaper();
                 if (extras.containsKey("scroll"))
                     scrollPosition = extras.getInt("scroll");
                 fromBundle = true;
@@ -119,7 +119,7 @@ public class act_paper extends AppCompatActivity {
             // When a theme is shown, the title follows the current question. getIndex is
             // zero-based, so index 4 is shown as question 5.
             public void onPageSelected(int position) {
-                Question q = (Question) questions.get(position);
+                Question q = questions.get(position);
                 if (q != null) {
                     setFavoriteIcon(q.isFavorite());
                     if(!theme.equals("")) {
@@ -135,10 +135,10 @@ public class act_paper extends AppCompatActivity {
         tabStrip.setViewPager(viewPager, questions);
         favoriteButton = findViewById(R.id.btn_favorite);
         // Needs favoriteButton to be set, because setFavoriteIcon dereferences it.
-        setFavoriteIcon(((Question) questions.get(viewPager.getCurrentItem())).isFavorite());
+        setFavoriteIcon(questions.get(viewPager.getCurrentItem()).isFavorite());
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Question q = (Question) questions.get(viewPager.getCurrentItem());
+                Question q = questions.get(viewPager.getCurrentItem());
                 if (!q.isFavorite()) {
                     q.setFavorite(true);
                     Toast.makeText(act_paper.this, getString(R.string.fav_on), Toast.LENGTH_SHORT)
@@ -159,8 +159,8 @@ public class act_paper extends AppCompatActivity {
         // instead.
         if (fromBundle) {
             for (int i = 0; i < questions.size(); i++) {
-                tabStrip.setTabState(i, ((Question) questions.get(i)).computeState(true),
-                        ((Question) questions.get(i)).getMark());
+                tabStrip.setTabState(i, questions.get(i).computeState(true),
+                        questions.get(i).getMark());
             }
         }
         // Assigned only after the page listener was registered. The listener uses titleView, so a
@@ -170,8 +170,8 @@ public class act_paper extends AppCompatActivity {
         if (exam) {
             titleView.setText(R.string.act_paper_exam);
         } else if(!theme.equals("")) {
-            byte paper = ((Question) questions.get(0)).getPaper();
-            int number = ((Question) questions.get(0)).getIndex() + 1;
+            byte paper = questions.get(0).getPaper();
+            int number = questions.get(0).getIndex() + 1;
             titleView.setText(getString(R.string.act_paper_theme,
                     themeParts[0], themeParts[1], (int) paper, number));
         } else if (paperNumber < 100)
@@ -193,8 +193,8 @@ public class act_paper extends AppCompatActivity {
         // Runs after onCreate, so tabStrip is already bound. It repaints each tab from the saved
         // state instead of recomputing it.
         for (int i = 0; i < questions.size(); i++) {
-            tabStrip.setTabState(i, ((Question) questions.get(i)).getState(),
-                    ((Question) questions.get(i)).getMark());
+            tabStrip.setTabState(i, questions.get(i).getState(),
+                    questions.get(i).getMark());
         }
     }
 
@@ -235,7 +235,7 @@ public class act_paper extends AppCompatActivity {
     }
 
     public void updateTab(int position) {
-        Question q = (Question) questions.get(position);
+        Question q = questions.get(position);
         tabStrip.setTabState(position, q.getState(), q.getMark());
     }
 
@@ -246,7 +246,7 @@ public class act_paper extends AppCompatActivity {
     // Index of the first unanswered question in [start, stop), or -1
     private int findNextDefault(int start, int stop) {
         for (int i = start; i < stop; i++) {
-            if (((Question) questions.get(i)).getState() == Question.QuestionState.DEFAULT)
+            if (questions.get(i).getState() == Question.QuestionState.DEFAULT)
                 return i;
         }
         return -1;
@@ -275,7 +275,7 @@ public class act_paper extends AppCompatActivity {
             if (adManager != null && adManager.isInterstitialLoaded()) {
                 // an answer of 11 means the question was left unanswered
                 int incorrectAnswerCount = 0;
-                for (Question question : (ArrayList<Question>) questions) {
+                for (Question question : questions) {
                     if (question.getUserAnswer() == 11 || question.getCorrectAnswer() != question.getUserAnswer()) {
                         incorrectAnswerCount++;
                     }
@@ -329,7 +329,7 @@ public class act_paper extends AppCompatActivity {
         }
 
         public Fragment getItem(int position) {
-            return PaperQuestionFragment.newInstance((Question) questions.get(position), position,
+            return PaperQuestionFragment.newInstance(questions.get(position), position,
                     exam, checkAnswer, nextAnswer, hintAnswer, dblAnswer);
         }
     }

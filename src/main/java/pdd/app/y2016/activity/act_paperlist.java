@@ -21,6 +21,7 @@ import app.questions.QuestionRepository;
 import java.util.ArrayList;
 
 import pdd.app.y2016.elements.PaperButton;
+import pdd.app.y2016.elements.Question;
 
 /**
  * Grid of ticket buttons. The id of each button equals its ticket number, starting at 1, so a
@@ -44,7 +45,7 @@ public class act_paperlist extends AppCompatActivity implements View.OnClickList
     public void onClick(View v) {
         Intent intent = new Intent(this, act_paper.class);
         byte ticketNumber = ((PaperButton)v).getByte();
-        ArrayList questions = store.getQuestionsByPaper(ticketNumber);
+        ArrayList<Question> questions = store.getQuestionsByPaper(ticketNumber);
         // Remembered so that onResume refreshes only this ticket's button after returning.
         selectedTicket = ticketNumber;
         intent.putParcelableArrayListExtra("questions", questions);

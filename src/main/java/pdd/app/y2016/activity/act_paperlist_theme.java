@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import pdd.app.y2016.elements.Question;
 import pdd.app.y2016.elements.ThemeProgressView;
 
 /**
@@ -212,7 +213,7 @@ public class act_paperlist_theme extends AppCompatActivity implements View.OnTou
                 selectedTheme = (String) view.getTag();
                 String[] selectedParts = selectedTheme.split("-");
                 Intent i = new Intent(this, act_paper.class);
-                ArrayList questions = store.getQuestionsByCategory(selectedParts[0], selectedParts[1]);
+                ArrayList<Question> questions = store.getQuestionsByCategory(selectedParts[0], selectedParts[1]);
                 i.putParcelableArrayListExtra("questions", questions);
                 i.putExtra("theme", selectedTheme);
                 i.putExtra("scroll", scrollView.getScrollY());

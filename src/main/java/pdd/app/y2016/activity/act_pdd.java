@@ -101,7 +101,7 @@ public class act_pdd extends AppCompatActivity  implements View.OnClickListener,
 
 	@Override
 	public void onStateUpdate(InstallState state) {
-		onInstallState((InstallState) state);
+		onInstallState(state);
 	}
 
 	public void onInstallState(InstallState state) {

@@ -30,7 +30,7 @@ import pdd.app.y2016.elements.Question;
 
 public class act_result extends AppCompatActivity implements View.OnTouchListener, View.OnClickListener {
 
-	private ArrayList 	questions = new ArrayList();
+	private ArrayList<Question>	questions = new ArrayList<>();
 	private byte 		paperNumber = 0;
 	private int 		scrollPosition = 0;
 	private String 		theme = "";
@@ -118,7 +118,6 @@ public class act_result extends AppCompatActivity implements View.OnTouchListene
 		}
 	}
 	
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
@@ -143,7 +142,7 @@ public class act_result extends AppCompatActivity implements View.OnTouchListene
 			questions = extras.getParcelableArrayList("questions");
 			// Without an explicit "paper_number", the first question's paper is used, so an empty
 			// list here throws.
-			paperNumber = extras.containsKey("paper_number") ? extras.getByte("paper_number") : ((Question) questions.get(0)).getPaper();
+			paperNumber = extras.containsKey("paper_number") ? extras.getByte("paper_number") : questions.get(0).getPaper();
 
 			if (extras.containsKey("exam"))
 				isExam = extras.getBoolean("exam");
@@ -158,7 +157,7 @@ public class act_result extends AppCompatActivity implements View.OnTouchListene
 
 			// An answer of 11 means unanswered; every other mismatch is counted as wrong via the
 			// subtraction below.
-			for (Question question : (ArrayList<Question>) questions) {
+			for (Question question : questions) {
 				if (question.getCorrectAnswer() == question.getUserAnswer())
 					correct++;
 				else if (question.getUserAnswer() == 11)
