@@ -60,10 +60,10 @@ public class ExamQuestionFragment extends QuestionFragment {
     }
 
     private void showResult() {
-        Question.QuestionState ass = question.getState();
+        Question.QuestionState state = question.getState();
         // Nothing is shown until the question has an answer. In exam mode a timed-out question is
         // not highlighted either.
-        if (ass == Question.QuestionState.DEFAULT || ass == Question.QuestionState.TIMEOVER) return;
+        if (state == Question.QuestionState.DEFAULT || state == Question.QuestionState.TIMEOVER) return;
         act_exam act = (act_exam) getActivity();
         if (act != null) {
             act.updateTab(position);

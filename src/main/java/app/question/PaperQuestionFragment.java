@@ -59,19 +59,19 @@ public class PaperQuestionFragment extends QuestionFragment {
                     // left empty.
                     String[] split = urlSpan.getURL().split("#");
                     String preHash = "";
-                    String path = "";
+                    String hash = "";
                     if (split.length > 1) {
                         preHash = split[0];
-                        path = split[1];
+                        hash = split[1];
                     } else {
                         preHash = urlSpan.getURL();
                     }
 
                     String host = getString(R.string.webViewHost);
                     if (urlSpan.getURL().startsWith("/")) {
-                        urlSpan = new URLSpan("activity-run://" + host + "?url=" + preHash + "&hash=" + path);
+                        urlSpan = new URLSpan("activity-run://" + host + "?url=" + preHash + "&hash=" + hash);
                     } else {
-                        urlSpan = new URLSpan("activity-run://" + host + "?url=" + preHash + "&hash=" + path);
+                        urlSpan = new URLSpan("activity-run://" + host + "?url=" + preHash + "&hash=" + hash);
                     }
 
                 }

@@ -153,7 +153,7 @@ public class act_result extends AppCompatActivity implements View.OnTouchListene
 			if (extras.containsKey("scroll"))
 				scrollPosition = extras.getInt("scroll");
 
-			int offset = -1;
+			int previousWrongGroup = -1;
 
 			// An answer of 11 means unanswered; every other mismatch is counted as wrong via the
 			// subtraction below.
@@ -169,11 +169,11 @@ public class act_result extends AppCompatActivity implements View.OnTouchListene
 				if (isExam){
 					if (question.getCorrectAnswer() != question.getUserAnswer()) {
 
-						if (offset == question.getGroupId())
+						if (previousWrongGroup == question.getGroupId())
 							stars++;
 
 						stars++;
-						offset = question.getGroupId();
+						previousWrongGroup = question.getGroupId();
 					}
 				}
 			}
