@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -76,7 +77,7 @@ public class act_exam extends AppCompatActivity {
             updateTab(i);
         findViewById(R.id.btn_favorite).setVisibility(View.GONE);
         titleView = findViewById(R.id.txt_title);
-        titleView.setTextSize(0, DimenUtils.getDimension(this, R.dimen.txt_14sp));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(this, R.dimen.txt_14sp));
         showTime();
     }
 

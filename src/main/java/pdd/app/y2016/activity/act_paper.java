@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -166,7 +167,7 @@ public class act_paper extends AppCompatActivity {
         // Assigned only after the page listener was registered. The listener uses titleView, so a
         // page change before this point would throw.
         titleView = findViewById(R.id.txt_title);
-        titleView.setTextSize(0, DimenUtils.getDimension(this, R.dimen.txt_14sp));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(this, R.dimen.txt_14sp));
         if (exam) {
             titleView.setText(R.string.act_paper_exam);
         } else if(!theme.equals("")) {

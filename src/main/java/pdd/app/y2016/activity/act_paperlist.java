@@ -3,7 +3,9 @@ package pdd.app.y2016.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TableLayout;
@@ -61,7 +63,7 @@ public class act_paperlist extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_paperlist);
         TextView titleView = findViewById(R.id.txt_title);
-        titleView.setTextSize(0, DimenUtils.getDimension(this, R.dimen.txt_14sp));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(this, R.dimen.txt_14sp));
         titleView.setText(getString(R.string.paperlist_title));
         scrollView = findViewById(R.id.scroll_paperlist);
         TableLayout tl = findViewById(R.id.tbl_paperlist);
@@ -83,7 +85,7 @@ public class act_paperlist extends AppCompatActivity implements View.OnClickList
         int[][] counts = store.countAnswers();
         for (int i = 0; i < rowsCount; i++) {
             TableRow tr = new TableRow(this);
-            tr.setGravity(17);
+            tr.setGravity(Gravity.CENTER);
             for (int j = 0; j < buttonsInRow; j++) {
                 int ticketNumber = (i * buttonsInRow + j + 1);
                 PaperButton btn = new PaperButton(this, ticketNumber);

@@ -3,6 +3,7 @@ package pdd.app.y2016.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
@@ -53,7 +54,7 @@ public class act_paperlist_theme extends AppCompatActivity implements View.OnTou
         colorText = ContextCompat.getColor(this, R.color.DARK_GREY);
         colorSelected = ContextCompat.getColor(this, R.color.WHITE);
         TextView titleView = findViewById(R.id.txt_title);
-        titleView.setTextSize(0, DimenUtils.getDimension(this, R.dimen.txt_14sp));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(this, R.dimen.txt_14sp));
         titleView.setText(getString(R.string.paperlist_theme_title));
         scrollView = findViewById(R.id.scroll_paperlist);
         TableLayout tl = findViewById(R.id.tbl_paperlist);
@@ -87,7 +88,7 @@ public class act_paperlist_theme extends AppCompatActivity implements View.OnTou
                     final TextView txtTheme = new TextView(this);
                     txtTheme.setLayoutParams(partLayoutParams);
                     txtTheme.setTextColor(colorText);
-                    txtTheme.setTextSize(0, DimenUtils.getDimension(this, R.dimen.txt_12sp));
+                    txtTheme.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(this, R.dimen.txt_12sp));
                     txtTheme.setText(getString(R.string.act_paperlist_theme_title,
                             themeCounter, themes.getString(0)));
                     trTheme.addView(txtTheme);
@@ -112,7 +113,7 @@ public class act_paperlist_theme extends AppCompatActivity implements View.OnTou
                         trPart.setTag(themeCounter + "-" + partIndex);
                         partLayoutParams.weight = 1;
                         final TextView txtPart = new TextView(this);
-                        txtPart.setTextSize(0, DimenUtils.getDimension(this, R.dimen.txt_12sp));
+                        txtPart.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimension(this, R.dimen.txt_12sp));
                         txtPart.setText(getString(R.string.act_paperlist_theme_part,
                                 partIndex));
                         txtPart.setLayoutParams(partLayoutParams);

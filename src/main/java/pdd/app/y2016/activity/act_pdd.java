@@ -24,6 +24,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -81,14 +82,14 @@ public class act_pdd extends AppCompatActivity  implements View.OnClickListener,
 	}
 
 	/**
-	 * Starts the update flow with type 0; the result comes back to onActivityResult under
+	 * Starts a flexible update flow; the result comes back to onActivityResult under
 	 * updateRequestCode.
 	 */
 	private void startUpdate(AppUpdateInfo appUpdateInfo) {
 		try {
 			appUpdateManager.startUpdateFlowForResult(
 					appUpdateInfo,
-					0,
+					AppUpdateType.FLEXIBLE,
 					this,
 					updateRequestCode);
 		} catch (IntentSender.SendIntentException e) {
@@ -211,11 +212,11 @@ public class act_pdd extends AppCompatActivity  implements View.OnClickListener,
 		analytics = FirebaseAnalytics.getInstance(this);
 		appUpdateManager = AppUpdateManagerFactory.create(this);
 		appUpdateManager.registerListener(this);
-		// On launch, starts an update only when one is available and update type 0 is allowed for
-		// it.
+		// On launch, starts an update only when one is available and a flexible update is allowed
+		// for it.
 		appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener() {
 			public void onUpdateInfo(AppUpdateInfo appUpdateInfo) {
-				if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(0)) {
+				if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
 					startUpdate(appUpdateInfo);
 				}
 			}
